@@ -228,7 +228,7 @@ public class GDTHelper
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 Log.e("GDTSplashAd", "onADTick");
             }
 
